@@ -1,0 +1,91 @@
+package tw.org.valsaro.list;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tw.org.valsaro.list.item.EpubItem;
+import tw.org.valsaro.list.item.Item;
+import tw.org.valsaro.list.item.VideoItem;
+import tw.org.valsaro.list.item.WebLinkItem;
+
+public class ContentParsing {
+
+	private JSONObject json_obj;
+
+	public ContentParsing(JSONObject jobj) {
+		json_obj = jobj;
+	}
+
+	/**
+	 * Builds items from the "Contents" array. A missing key or a wrong type throws JSONException,
+	 * which ends the whole loop. The list then holds only the entries parsed before the bad one,
+	 * and an absent array gives an empty list.
+	 */
+	public ArrayList<Item> getAppList() {
+
+		ArrayList<Item> list = new ArrayList<Item>();
+		try {
+
+			JSONArray jArray = json_obj
+					.getJSONArray("Contents");
+
+			for (int i = 0; i < jArray.length(); i++) {
+
+				String category_name = jArray.getJSONObject(i).getString(
+						"category_name");
+				String item_type = jArray.getJSONObject(i).getString(
+						"item_type");
+				String name = jArray.getJSONObject(i).getString(
+						"name");
+				int order = jArray.getJSONObject(i).getInt(
+						"order");
+
+				// Any type other than video, web or epub is skipped silently, so no audio items
+				// come from here.
+				if (item_type.equals("video")) {
+
+					String[] link = new String[2];
+
+					link[0] = jArray.getJSONObject(i).getString(
+							"youtube_link");
+					link[1] = jArray.getJSONObject(i).getString(
+							"tudou_link");
+
+					VideoItem vi = new VideoItem(category_name, name, link[0],
+							link[1], order);
+					list.add(vi);
+
+				} else if (item_type.equals("web")) {
+
+					String[] link = new String[1];
+
+					link[0] = jArray.getJSONObject(i).getString(
+							"web_link");
+
+					WebLinkItem wi = new WebLinkItem(category_name, name,
+							link[0], order);
+					list.add(wi);
+
+				} else if (item_type.equals("epub")) {
+
+					String[] link = new String[1];
+
+					link[0] = jArray.getJSONObject(i).getString(
+							"epub_link");
+
+					EpubItem wi = new EpubItem(category_name, name, link[0],
+							order);
+					list.add(wi);
+
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+}

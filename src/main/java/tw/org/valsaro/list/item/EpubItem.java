@@ -1,0 +1,43 @@
+package tw.org.valsaro.list.item;
+
+public class EpubItem implements Item {
+	
+	private String category_name;
+	private String name;
+	private String path;
+	private int order;
+	
+	/**
+	 * Arguments must be non-null since each is trimmed; stored values carry no surrounding
+	 * whitespace.
+	 */
+	public EpubItem(String c_name, String name, String path, int order) {
+		this.category_name = c_name.trim();
+		this.name = name.trim();
+		this.path = path.trim();
+		this.order = order;
+	}
+	
+	public String getCategoryName() {
+		return category_name;
+	}
+
+	public String getItemName() {
+		return name;
+	}
+	
+	public String getPath() {
+		return path;
+	}
+
+	@Override
+	public int getOrder() {
+		return order;
+	}
+	
+	@Override
+	public int getItemType() {
+		// Type code 0 identifies EPUB items.
+		return 0;
+	}
+}
