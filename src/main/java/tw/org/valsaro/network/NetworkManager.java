@@ -10,6 +10,8 @@ import android.os.Message;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
+import org.belromex.android.general.AndroidLibrary;
+
 import tw.org.valsaro.wisdombooklibrary.R;
 
 public class NetworkManager {
