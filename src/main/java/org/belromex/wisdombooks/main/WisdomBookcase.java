@@ -110,6 +110,7 @@ public class WisdomBookcase extends Activity {
 	    // File.list() returns null for a missing directory.
 	    initDefaultPath();
 		internalDataCheck();
+		internalAudioDataCheck();
 		
 	    initSharedPreferences();
 		

@@ -52,6 +52,18 @@ public abstract class AppTestSupport {
 		return activity;
 	}
 
+	/** Taps a row of a list, as a finger on that row does. */
+	public static void tap(android.widget.ListView list, int position) {
+		list.performItemClick(null, position, position);
+	}
+
+	/** Taps a category on the launch screen and opens the screen it starts. */
+	public static ItemList openCategory(WisdomBookcase bookcase, int position) {
+		tap(bookcase.findViewById(org.belromex.daily.prayers.android.tw.R.id.main_list), position);
+		android.content.Intent next = shadowOf(bookcase).getNextStartedActivity();
+		return Robolectric.buildActivity(ItemList.class, next).setup().get();
+	}
+
 	private static void deleteTree(File f) {
 		File[] children = f.listFiles();
 		if (children != null) {
