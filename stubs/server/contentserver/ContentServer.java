@@ -45,7 +45,7 @@ public class ContentServer {
 	/** The actions asked for, in order. */
 	public final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
 
-	public ContentServer(int port, String token, Path dataFile) throws IOException, JSONException {
+	public ContentServer(int port, String token, Path dataFile) throws Exception {
 		this.token = token;
 		this.data = new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
 		api = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -108,7 +108,7 @@ public class ContentServer {
 		}
 	}
 
-	private static SSLContext sslContext(String keystore) throws IOException {
+	private static SSLContext sslContext(String keystore) throws Exception {
 		try (InputStream in = new FileInputStream(keystore)) {
 			char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
 			KeyStore store = KeyStore.getInstance("PKCS12");
@@ -118,10 +118,6 @@ public class ContentServer {
 			SSLContext context = SSLContext.getInstance("TLS");
 			context.init(kmf.getKeyManagers(), null, null);
 			return context;
-		} catch (IOException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new IOException(e);
 		}
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 public class GoogleAnalytics {
 
 	private static final GoogleAnalytics instance = new GoogleAnalytics();
-	private boolean debug;
 
 	public static GoogleAnalytics getInstance(Context ctx) {
 		return instance;
@@ -19,7 +18,7 @@ public class GoogleAnalytics {
 		return new Tracker(trackingId);
 	}
 
+	/** Hits are logged either way. */
 	public void setDebug(boolean debug) {
-		this.debug = debug;
 	}
 }
