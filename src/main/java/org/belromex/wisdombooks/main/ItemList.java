@@ -157,7 +157,7 @@ public class ItemList extends Activity {
 
 		// 設定內容與引用
 		Bundle bundle = this.getIntent().getExtras();
-		int title_img_width = 0;
+		int title_img_width = title_img.getLayoutParams().width;
 		
 		// getInt returns 0 when func_type is absent.
 		func_type = bundle.getInt("func_type");

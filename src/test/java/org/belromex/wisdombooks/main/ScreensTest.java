@@ -155,6 +155,11 @@ public class ScreensTest extends AppTestSupport {
 		assertEquals(R.drawable.title_func_07, full.getIntExtra("items_image", 0));
 		assertEquals(R.string.pop_about_content, full.getIntExtra("itme_description", 0));
 		assertEquals(app.getString(R.string.link_promo), full.getStringExtra("web_url"));
+		ItemList described = open(ItemList.class, full);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView description = described.findViewById(R.id.list_description);
+		assertEquals(app.getString(R.string.pop_about_content), description.getText().toString());
+		assertTrue(description.getWidth() > 0);
 
 		launch.lunchActivity_2(bookcase, ItemList.class, 1, R.string.app_name, new String[] {"x"}, 0, 0, 0);
 		assertEquals("x", shadowOf(bookcase).getNextStartedActivity().getStringArrayExtra("items_id")[0]);
