@@ -129,7 +129,7 @@ public class WisdomBookcase extends Activity {
 				
 				switch (msg.what) {
 				case 8:
-					obj_ut = apimng.getJSONObject();
+					obj_ut = (JSONObject) msg.obj;
 					try{
 						// A reply without a readable update_time counts as server time 0.
 						server_update_time = obj_ut.getLong("update_time");
@@ -144,8 +144,8 @@ public class WisdomBookcase extends Activity {
 					if(ut_mng.isNeedUpate()){
 			        	Log.v("test", "5");
 
-						// store the new update time and fetch the updated list from the server
-						UpdateTimeManager.setUpdateTime(MainPref, ut_mng.getCurrentUpdateTime());
+						// fetch the updated list from the server; its update time is stored once
+						// the list has arrived
 						apimng = new APIManager(getString(R.string.api_url), getString(R.string.api_token));
 						apimng.callAPI(mHandler, getString(R.string.api_name), "get_app_link_list");
 						
@@ -172,7 +172,7 @@ public class WisdomBookcase extends Activity {
 					ListTools.showListContent(app_list);
 					String[] category_list = ListTools.getListCategory(app_list);
 					
-					ContentParsing cp = new ContentParsing(apimng.getJSONObject());
+					ContentParsing cp = new ContentParsing((JSONObject) msg.obj);
 					ArrayList<Item> update_list = cp.getAppList();
 					
 					// For each local category, collect the server items whose category name
@@ -220,6 +220,11 @@ public class WisdomBookcase extends Activity {
 						
 					String[] sp_key_list = getResources().getStringArray(R.array.sp_key_list);
 					ListTools.saveAppList(WisdomBookcase.this, sp_key_list, app_list);
+					// A failed or unreadable list gives no items and keeps the old update time,
+					// so the next start asks again.
+					if(update_list.size() > 0){
+						UpdateTimeManager.setUpdateTime(MainPref, server_update_time);
+					}
 					ListTools.showListContent(app_list);
 					setupListViews();
 					setFunctionMenu();

@@ -35,41 +35,44 @@ public class APIManager {
 	}
 
 	/**
-	 * Stores the request in fields and returns at once; the GET runs on a new thread, and the
-	 * parsed reply is read through getJSONObject after the handler message arrives.
+	 * Returns at once; the GET runs on a new thread with this call's own request, and the handler
+	 * always gets a message whose obj is the parsed reply. A missing body, a failed request or
+	 * invalid JSON gives an empty object.
 	 */
-	public synchronized void callAPI(Handler handler, String apiname,
-			String funcname) {
+	public synchronized void callAPI(final Handler handler, String apiname,
+			final String funcname) {
 		this.mHandler = handler;
 		this.api_name = apiname;
 		this.func_name = funcname;
 		this.full_uri = this.getUri(func_name);
+		final String uri = this.full_uri;
 
 		new Thread() {
 			public void run() {
+				JSONObject json = new JSONObject();
 				try {
 					HttpClient httpClient = new DefaultHttpClient();
 					// 建立HttpGet
-					HttpGet httpGet = new HttpGet(full_uri);
+					HttpGet httpGet = new HttpGet(uri);
 					HttpResponse httpResponse = httpClient.execute(httpGet);
 					HttpEntity resEntity = httpResponse.getEntity();
-					// With no body, no message is sent; any exception, including invalid JSON, is
-					// only logged, so the handler is not notified.
 					if (resEntity != null) {
-						result = EntityUtils.toString(resEntity);
+						String result = EntityUtils.toString(resEntity);
 						Log.v("IA", "HttpGet Result:" + result);
 
 						// 以JSON解析方式
-						json_obj = new JSONObject(result);
-
-						Message msg = new Message();
-						msg.what = getMessage(func_name);
-						mHandler.sendMessage(msg);
+						json = new JSONObject(result);
 					}
 				} catch (Exception e) {
 					Log.v("IA", "Exception");
 					e.printStackTrace();
 				}
+				json_obj = json;
+
+				Message msg = new Message();
+				msg.what = getMessage(funcname);
+				msg.obj = json;
+				handler.sendMessage(msg);
 			}
 		}.start();
 	}

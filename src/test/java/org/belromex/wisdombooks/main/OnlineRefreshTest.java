@@ -1,16 +1,24 @@
 package org.belromex.wisdombooks.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
 import android.widget.ListView;
 
 import contentserver.ContentServer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.belromex.daily.prayers.android.tw.R;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import tw.org.valsaro.list.ListTools;
 import tw.org.valsaro.list.item.EpubItem;
 import tw.org.valsaro.list.item.VideoItem;
+import tw.org.valsaro.network.APIManager;
 import tw.org.valsaro.network.UpdateTimeManager;
 
 /** Starts with the stand-in content server up, so the connectivity probe answers. */
@@ -88,6 +97,51 @@ public class OnlineRefreshTest extends AppTestSupport {
 			assertEquals(0, UpdateTimeManager.getUpdateTime(prefs()));
 			assertEquals(2, WisdomBookcase.app_list.get(0).size());
 			assertEquals(2, WisdomBookcase.app_list.get(2).size());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void failedListRequestKeepsTheOldUpdateTimeAndShowsTheLists() throws Exception {
+		// the server's data has an update time but no list, so the list request gets no reply
+		Path data = Files.createTempFile("content", ".json");
+		Files.write(data, ("{\"update_time\": " + SERVER_TIME + "}").getBytes());
+		ContentServer server = new ContentServer(8765, appToken(), data).start();
+		try {
+			WisdomBookcase activity = startBookcase();
+
+			assertTrue(server.actions.contains("get_app_link_list"));
+			assertEquals(0, UpdateTimeManager.getUpdateTime(prefs()));
+			assertEquals(2, WisdomBookcase.app_list.get(0).size());
+			assertEquals(6, ((ListView) activity.findViewById(R.id.main_list)).getAdapter().getCount());
+		} finally {
+			server.stop();
+			Files.delete(data);
+		}
+	}
+
+	@Test
+	public void twoCallsOnOneAPIManagerEachGetTheirOwnReply() throws Exception {
+		ContentServer server = startServer(appToken());
+		try {
+			final List<Message> replies = new ArrayList<Message>();
+			Handler handler = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					replies.add(Message.obtain(msg));
+				}
+			};
+			APIManager api = new APIManager(RuntimeEnvironment.getApplication().getString(R.string.api_url), appToken());
+			api.callAPI(handler, RuntimeEnvironment.getApplication().getString(R.string.api_name), "get_app_update_time");
+			api.callAPI(handler, RuntimeEnvironment.getApplication().getString(R.string.api_name), "get_app_link_list");
+			waitFor(() -> replies.size() == 2);
+
+			for (Message reply : replies) {
+				JSONObject json = (JSONObject) reply.obj;
+				assertTrue(reply.what == 8 ? json.has("update_time") : reply.what == 3 && json.has("Contents"));
+			}
+			assertTrue(replies.get(0).what != replies.get(1).what);
 		} finally {
 			server.stop();
 		}
