@@ -139,6 +139,10 @@ public class Tools {
 			it = new Intent(Intent.ACTION_VIEW);
 			it.setDataAndType(Uri.parse(path), "application/vnd.openxmlformats-officedocument.presentationml.presentation");
 		}
+		// No reader for this file type: nothing is opened.
+		if (it == null) {
+			return;
+		}
 		
 		// setFlags replaces any earlier flags. NEW_TASK lets ctx be a non-Activity context.
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

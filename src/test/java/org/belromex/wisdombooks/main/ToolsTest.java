@@ -67,6 +67,10 @@ public class ToolsTest extends AppTestSupport {
 		Intent sheet = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sheet.getAction());
 		assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", sheet.getType());
+
+		// no reader for this type: nothing opens, and the caller goes on
+		tools.launchReader("/b/x.EPUB", app, false);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
