@@ -149,7 +149,7 @@ public class InternalWebBrowser extends Activity
 					android.graphics.Bitmap favicon)
 			{
 				super.onPageStarted(view, url, favicon);
-				if (firstLoading)
+				if (firstLoading && pDialog == null)
 				{
 					// The title comes from text_title, set in dataSetting before loading starts;
 					// the last argument makes the dialog cancelable.

@@ -151,7 +151,7 @@ public class WebBrowser extends Activity
 					android.graphics.Bitmap favicon)
 			{
 				super.onPageStarted(view, url, favicon);
-				if (firstLoading)
+				if (firstLoading && pDialog == null)
 				{
 					// Shown with the title set in dataSetting; the last argument makes the dialog
 					// cancelable.

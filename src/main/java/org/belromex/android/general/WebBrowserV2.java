@@ -149,7 +149,7 @@ public class WebBrowserV2 extends Activity
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				if (firstLoading) {
+				if (firstLoading && pDialog == null) {
 					// The dialog uses the page title as its heading and the loading string as its
 					// message. It is cancelable, so the user can close it before the page
 					// finishes.

@@ -42,7 +42,9 @@ public class FunctionTracking {
 		// Returns entry pos of the typed array resource arrayid as a string.
 		Resources res = ctx.getResources();
 		TypedArray v = res.obtainTypedArray(arrayid);		
-		return v.getString(pos);
+		String item = v.getString(pos);
+		v.recycle();
+		return item;
 	}
 	
 	

@@ -72,10 +72,10 @@ public class ItemList extends Activity {
 	private ScrollView list_scroll;
 
 	/**
-	 * Static, and assigned only after the video selector's listeners are built; they read it when
-	 * clicked, so they dismiss the dialog most recently shown.
+	 * Assigned only after the video selector's listeners are built; they read it when clicked, so
+	 * they dismiss the dialog most recently shown.
 	 */
-	public static android.app.AlertDialog currentDialog;
+	public android.app.AlertDialog currentDialog;
 
 	private boolean isFuncMenuShown = false;
 	private ViewGroup funcMenu, menuItem_01, menuItem_02, menuItem_03,
@@ -460,6 +460,7 @@ public class ItemList extends Activity {
 			items[i] = v.getString(i);
 
 		}
+		v.recycle();
 		return items;
 	}
 

@@ -21,8 +21,8 @@ public class ContentParsing {
 
 	/**
 	 * Builds items from the "Contents" array. A missing key or a wrong type throws JSONException,
-	 * which ends the whole loop. The list then holds only the entries parsed before the bad one,
-	 * and an absent array gives an empty list.
+	 * which ends the whole loop, and the list is returned empty rather than cut short, as is the
+	 * list for an absent array.
 	 */
 	public ArrayList<Item> getAppList() {
 
@@ -85,6 +85,7 @@ public class ContentParsing {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			list.clear();
 		}
 		return list;
 	}

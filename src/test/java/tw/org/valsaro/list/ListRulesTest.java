@@ -69,19 +69,22 @@ public class ListRulesTest {
 	}
 
 	@Test
-	public void contentParsingSkipsUnknownTypesAndStopsAtABadEntry() throws Exception {
+	public void contentParsingSkipsUnknownTypesAndDropsAReplyWithABadEntry() throws Exception {
 		JSONObject reply = new JSONObject("{\"Contents\": ["
 				+ "{\"category_name\":\"甲\",\"item_type\":\"epub\",\"name\":\"書\",\"order\":2,\"epub_link\":\"a.epub\"},"
 				+ "{\"category_name\":\"甲\",\"item_type\":\"audio\",\"name\":\"聲\",\"order\":1},"
 				+ "{\"category_name\":\"甲\",\"item_type\":\"web\",\"name\":\"站\",\"order\":1,\"web_link\":\"w\"},"
-				+ "{\"category_name\":\"甲\",\"item_type\":\"video\",\"name\":\"片\",\"order\":1,\"youtube_link\":\"y\"},"
 				+ "{\"category_name\":\"甲\",\"item_type\":\"web\",\"name\":\"後\",\"order\":1,\"web_link\":\"w\"}]}");
 
 		ArrayList<Item> list = new ContentParsing(reply).getAppList();
 
-		assertEquals(2, list.size());
+		assertEquals(3, list.size());
 		assertEquals("a.epub", ((EpubItem) list.get(0)).getPath());
 		assertEquals("站", ((WebLinkItem) list.get(1)).getItemName());
+		// a video without its tudou_link: the whole reply gives no items
+		reply.getJSONArray("Contents").put(new JSONObject(
+				"{\"category_name\":\"甲\",\"item_type\":\"video\",\"name\":\"片\",\"order\":1,\"youtube_link\":\"y\"}"));
+		assertTrue(new ContentParsing(reply).getAppList().isEmpty());
 		assertTrue(new ContentParsing(new JSONObject("{\"error\":\"invalid token\"}")).getAppList().isEmpty());
 	}
 
