@@ -15,7 +15,6 @@ import org.json.JSONObject;
 public class APIManager {
 
 	private String uriAPI = "";
-	private String result = "";
 	private String api_token = "";
 	private String api_name = "";
 	private String full_uri = "";
@@ -26,8 +25,6 @@ public class APIManager {
 	private String staff_id = ""; // 幹部ID(也就是AuthKey與LoginId)
 	private String status = "";
 	private JSONObject json_obj;
-
-	private Handler mHandler;
 
 	public APIManager(String uri, String token) {
 		this.uriAPI = uri;
@@ -41,7 +38,6 @@ public class APIManager {
 	 */
 	public synchronized void callAPI(final Handler handler, String apiname,
 			final String funcname) {
-		this.mHandler = handler;
 		this.api_name = apiname;
 		this.func_name = funcname;
 		this.full_uri = this.getUri(func_name);
