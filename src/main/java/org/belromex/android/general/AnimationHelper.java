@@ -12,9 +12,8 @@ import android.view.animation.TranslateAnimation;
 public class AnimationHelper {
 	public Animation getHeadSkyOneOut(){
 		Animation anim = new AlphaAnimation(0,1);
-		// Absolute offsets (type 0): slides the view from its place to 150 px above it over 1000
-		// ms.
-		anim = new TranslateAnimation(0,0,0,0,0,0,0,-150);
+		// Absolute offsets: slides the view from its place to 150 px above it over 1000 ms.
+		anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,-150);
 		anim.setDuration(1000);
 		return anim;
 	}
@@ -25,7 +24,7 @@ public class AnimationHelper {
 	 */
 	public Animation getHeadSkyOneOut(final boolean hide, final View v){
 		Animation anim = new AlphaAnimation(0,1);
-		anim = new TranslateAnimation(0,0,0,0,0,0,0,-150);
+		anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,-150);
 		anim.setAnimationListener(new Animation.AnimationListener(){
 			public void onAnimationEnd(Animation animation) {
 				if (hide){
@@ -48,7 +47,7 @@ public class AnimationHelper {
 		anim.setDuration(800);
 		as.addAnimation(anim);
 		// Starts 100 px above and slides down into place while fading in; both run 800 ms.
-		anim = new TranslateAnimation(0,0,0,0,0,-100,0,0);
+		anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,-100,Animation.ABSOLUTE,0);
 		anim.setDuration(800);
 		as.addAnimation(anim);
 		return as;
@@ -58,7 +57,7 @@ public class AnimationHelper {
 		AnimationSet as = new AnimationSet(true);
 		Animation anim = new AlphaAnimation(0,1);
 		// Slides 400 px down; getMenuIn starts from the same 400 px offset.
-		anim = new TranslateAnimation(0,0,0,0,0,0,0,400);
+		anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,400);
 		anim.setDuration(800);
 		as.addAnimation(anim);
 		return as;
@@ -68,7 +67,7 @@ public class AnimationHelper {
 		AnimationSet as = new AnimationSet(true);
 		Animation anim = new AlphaAnimation(0,1);
 		// Slides 200 px down, matching the 200 px start in getBookcaseMenuIn.
-		anim = new TranslateAnimation(0,0,0,0,0,0,0,200);
+		anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,200);
 		anim.setDuration(800);
 		as.addAnimation(anim);
 		return as;
@@ -81,7 +80,7 @@ public class AnimationHelper {
 		as.addAnimation(anim);
 		
 		// The fade ends at 600 ms, while the 400 px upward slide runs the full 800 ms.
-		anim = new TranslateAnimation(0,0,0,0,0,400,0,0);
+		anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,400,Animation.ABSOLUTE,0);
 		anim.setDuration(800);
 		as.addAnimation(anim);
 		return as;
@@ -93,7 +92,7 @@ public class AnimationHelper {
 		anim.setDuration(800);
 		as.addAnimation(anim);
 		
-		anim = new TranslateAnimation(0,0,0,0,0,200,0,0);
+		anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,200,Animation.ABSOLUTE,0);
 		anim.setDuration(800);
 		as.addAnimation(anim);
 		return as;

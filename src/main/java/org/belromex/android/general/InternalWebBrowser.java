@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.belromex.daily.prayers.android.tw.R;
+import org.belromex.wisdombooks.config.AppSetting;
 import org.belromex.wisdombooks.main.LaunchFunction;
 
 /**
@@ -119,8 +120,8 @@ public class InternalWebBrowser extends Activity
 		btn_back = (ImageView) findViewById(R.id.back);
 		img_loading = (ImageView) findViewById(R.id.img_loading);
 		Display display = AndroidLibrary.getDisplay(InternalWebBrowser.this);
-		// Screens up to 800 px high get the smaller launch image.
-		if(display.getHeight() <= 800)
+		// Screens up to SCREEN_TH px high get the smaller launch image.
+		if(display.getHeight() <= AppSetting.SCREEN_TH)
 			img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_800x480);
 		else
 			img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_1280x720);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.belromex.daily.prayers.android.tw.R;
+import org.belromex.wisdombooks.config.AppSetting;
 import org.belromex.wisdombooks.main.LaunchFunction;
 
 /**
@@ -121,8 +122,8 @@ public class WebBrowser extends Activity
 		btn_back = (ImageView) findViewById(R.id.back);
 		img_loading = (ImageView) findViewById(R.id.img_loading);
 		Display display = AndroidLibrary.getDisplay(WebBrowser.this);
-		// Screens up to 800 px high get the smaller launch image.
-		if(display.getHeight() <= 800)
+		// Screens up to SCREEN_TH px high get the smaller launch image.
+		if(display.getHeight() <= AppSetting.SCREEN_TH)
 			img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_800x480);
 		else
 			img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_1280x720);

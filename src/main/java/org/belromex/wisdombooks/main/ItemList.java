@@ -40,6 +40,7 @@ import org.belromex.widsombooks.adapter.SimpleListAdapter;
 import org.belromex.wisdombooks.config.AppSetting;
 import org.geometerplus.android.fbreader.FBReader;
 
+import tw.org.valsaro.config.ItemType;
 import tw.org.valsaro.launch.LaunchManager;
 import tw.org.valsaro.list.item.AudioItem;
 import tw.org.valsaro.list.item.EpubItem;
@@ -172,28 +173,28 @@ public class ItemList extends Activity {
 		String [] item_list = new String[list.size()];
 		
 		// The header ends up as the category name of the last item, and stays "" for an empty
-		// list. An item type outside 0 to 3 leaves its label null.
+		// list. An item type outside the four ItemType codes leaves its label null.
 		for(int i =0;i<list.size();i++){
 			
 			Item item = list.get(i);
 			
 			switch(item.getItemType()){
-			case 0://epub
+			case ItemType.ITEM_TYPE_EPUB:
 				EpubItem ei = (EpubItem)item;
 				title = ei.getCategoryName();
 				item_list[i] = ei.getItemName();
 				break;
-			case 1://video
+			case ItemType.ITEM_TYPE_VIDEO:
 				VideoItem vi = (VideoItem)item;
 				title = vi.getCategoryName();
 				item_list[i] = vi.getVideoName();
 				break;
-			case 2://web
+			case ItemType.ITEM_TYPE_WEB:
 				WebLinkItem wi = (WebLinkItem)item;
 				title = wi.getCategoryName();
 				item_list[i] = wi.getItemName();
 				break;
-			case 3://audio
+			case ItemType.ITEM_TYPE_AUDIO:
 				AudioItem ai = (AudioItem)item;
 				title = ai.getCategoryName();
 				item_list[i] = ai.getItemName();
@@ -231,9 +232,9 @@ public class ItemList extends Activity {
 		}
 		//setup items list view height
 		itemStr = item_list;
-			// With more than 7 rows, the list is capped at half the screen height, or a quarter
-			// when a description is shown. On a 1920 px screen that gives 960 or 480.
-			if(itemStr.length>7){
+			// With more than LIST_ITEM_TH rows, the list is capped at half the screen height, or a
+			// quarter when a description is shown. On a 1920 px screen that gives 960 or 480.
+			if(itemStr.length>AppSetting.LIST_ITEM_TH){
 				int set_height = (int) (listHeight * 0.5);
 				itemList.getLayoutParams().height = set_height ;
 				
@@ -352,7 +353,7 @@ public class ItemList extends Activity {
 
 		Item item = list.get(arg2);
 		switch(item.getItemType()){
-		case 0://epub
+		case ItemType.ITEM_TYPE_EPUB:
 			EpubItem ei = (EpubItem)item;
 			//execute tracking event
 			mGaTracker.sendEvent(ei.getCategoryName(), "Click", ei.getItemName(), System.currentTimeMillis());
@@ -361,7 +362,7 @@ public class ItemList extends Activity {
 			lf.lunchFBReader(this, FBReader.class, 0, "mnt/sdcard/ddm0017_tw/books/"+ei.getPath());
 			
 			break;
-		case 1://video
+		case ItemType.ITEM_TYPE_VIDEO:
 			VideoItem vi = (VideoItem)item;
 			//execute tracking event
 			mGaTracker.sendEvent(vi.getCategoryName(), "Click", vi.getVideoName(), System.currentTimeMillis());
@@ -370,7 +371,7 @@ public class ItemList extends Activity {
 			showVideoSelector(0,vi.getYoutubeLink(), vi.getTodouLink());
 			
 			break;
-		case 2://web
+		case ItemType.ITEM_TYPE_WEB:
 			//for web_link
 			WebLinkItem wi = (WebLinkItem)item;
 			//execute tracking event
@@ -391,7 +392,7 @@ public class ItemList extends Activity {
 			break;
 			
 			//以下為audio type
-		case 3:
+		case ItemType.ITEM_TYPE_AUDIO:
 			
 			// The play/stop toggle follows the shared AppSetting.isAudioPlaying flag, not the
 			// tapped item. The flag is flipped before the service starts or stops.

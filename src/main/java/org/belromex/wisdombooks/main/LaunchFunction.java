@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import org.belromex.daily.prayers.android.tw.R;
+import org.belromex.wisdombooks.config.FuncControl;
 
 /**
  * Starts screens and dialogs. Extras go under the keys the targets read: func_type, title_content,
@@ -46,10 +47,10 @@ public class LaunchFunction {
             act.startActivity(Intent.createChooser(intent, act.getTitle())); 
 			break;
 		case R.id.menu_item_06:
-			// last_func is stored as 999, then WisdomBookcase is started with CLEAR_TOP, which
+			// last_func is stored as MAIN, then WisdomBookcase is started with CLEAR_TOP, which
 			// removes the activities above it if it is already in the task.
-			MainPref = ctx.getSharedPreferences("SETUP", 0);
-			MainPref.edit().putInt("last_func", 999).commit();
+			MainPref = ctx.getSharedPreferences("SETUP", Context.MODE_PRIVATE);
+			MainPref.edit().putInt("last_func", FuncControl.MAIN).commit();
 			Intent mainIntent = new Intent(act, WisdomBookcase.class);
 			mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);    
 			act.startActivity(mainIntent);
@@ -77,7 +78,7 @@ public class LaunchFunction {
 	
 	public void showExitPrimary(Context ctx)
 	{
-		MainPref = ctx.getSharedPreferences("SETUP", 0);
+		MainPref = ctx.getSharedPreferences("SETUP", Context.MODE_PRIVATE);
 		android.app.AlertDialog dialDialog = new android.app.AlertDialog.Builder(
 				ctx).setTitle(R.string.pop_exit_title)
 				.setMessage(R.string.pop_exit_content)

@@ -41,10 +41,14 @@ import org.belromex.android.general.AndroidLibrary;
 import org.belromex.android.general.AnimationHelper;
 import org.belromex.daily.prayers.android.tw.R;
 import org.belromex.widsombooks.adapter.SimpleListAdapter;
+import org.belromex.wisdombooks.config.AppSetting;
+import org.belromex.wisdombooks.config.FuncControl;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tw.org.valsaro.config.ItemType;
 import tw.org.valsaro.config.Params;
+import tw.org.valsaro.config.ThreadMessage;
 import tw.org.valsaro.list.ContentParsing;
 import tw.org.valsaro.list.ListTools;
 import tw.org.valsaro.list.item.AudioItem;
@@ -128,7 +132,7 @@ public class WisdomBookcase extends Activity {
 			public void handleMessage(Message msg) {
 				
 				switch (msg.what) {
-				case 8:
+				case ThreadMessage.MSG_UPDATE_TIME_API_OK:
 					obj_ut = (JSONObject) msg.obj;
 					try{
 						// A reply without a readable update_time counts as server time 0.
@@ -165,7 +169,7 @@ public class WisdomBookcase extends Activity {
 					}
 					
 					break;					
-				case 3:
+				case ThreadMessage.MSG_DOCUMENT_API_OK:
 			        Log.v("test", "7");
 
 					// merge the server items into the local list and save it
@@ -186,25 +190,25 @@ public class WisdomBookcase extends Activity {
 							// Codes match the record type prefix: 0 epub, 1 video, 2 web link.
 							// Type 3 (audio) items from the server are never merged.
 							switch(item.getItemType()){
-							case 0:
+							case ItemType.ITEM_TYPE_EPUB:
 								EpubItem ei = (EpubItem)item;
 								if(ei.getCategoryName().equals(category_name)){
 									sub_list.add(ei);
 								}
 								break;
-							case 1:
+							case ItemType.ITEM_TYPE_VIDEO:
 								VideoItem vi = (VideoItem)item;
 								if(vi.getCategoryName().equals(category_name)){
 									sub_list.add(vi);
 								}
 								break;
-							case 2:
+							case ItemType.ITEM_TYPE_WEB:
 								WebLinkItem wi = (WebLinkItem)item;
 								if(wi.getCategoryName().equals(category_name)){
 									sub_list.add(wi);
 								}
 								break;
-							case 3:
+							case ItemType.ITEM_TYPE_AUDIO:
 								break;
 							}
 							
@@ -231,7 +235,7 @@ public class WisdomBookcase extends Activity {
 					setListener();
 					pDialog.dismiss();
 					
-				// Case 3 has no break, so it runs on into default, which only breaks.
+				// This case has no break, so it runs on into default, which only breaks.
 				default:
 					break;
 				}
@@ -243,7 +247,7 @@ public class WisdomBookcase extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case ThreadMessage.NETMSG_INTERNET_OK:
 			        Log.v("test", "NETMSG_INTERNET_OK");
 					// A positive stored update time means the lists were saved on an earlier run.
 					// Otherwise they are built from resources, which also saves them.
@@ -264,7 +268,7 @@ public class WisdomBookcase extends Activity {
 					apimng.callAPI(mHandler, getString(R.string.api_name), "get_app_update_time");
 										
 					break;
-				case 1:
+				case ThreadMessage.NETMSG_INTERNET_ERROR:
 			        Log.v("test", "NETMSG_INTERNET_ERROR");
 					if(Params.UPDATE_TIME > 0){
 						// load offline data							
@@ -406,7 +410,7 @@ public class WisdomBookcase extends Activity {
 					
 					// Record layout: type@###@category@###@name@###@link@###@order. The type
 					// prefix must match the codes loadAppData switches on.
-					String sp_value = 0 + pattern + category_name + pattern +
+					String sp_value = ItemType.ITEM_TYPE_EPUB + pattern + category_name + pattern +
 							sub_category_name[i] + pattern +
 							sub_category_link[i] + pattern + (sub_category_name.length - i);
 										
@@ -420,7 +424,7 @@ public class WisdomBookcase extends Activity {
 					sub_list.add(item);
 					
 					// Video records carry two links, so the order field comes sixth.
-					String sp_value = 1 + pattern + category_name + pattern +
+					String sp_value = ItemType.ITEM_TYPE_VIDEO + pattern + category_name + pattern +
 							sub_category_name[i] + pattern +
 							sub_category_link[i] + pattern +
 							sub_category_link[sub_category_name.length + i] + pattern + (sub_category_name.length - i);
@@ -436,7 +440,7 @@ public class WisdomBookcase extends Activity {
 							sub_category_name[i], sub_category_link[i], sub_category_name.length - i);										
 					sub_list.add(item);
 					
-					String sp_value = 0 + pattern + category_name + pattern +
+					String sp_value = ItemType.ITEM_TYPE_EPUB + pattern + category_name + pattern +
 							sub_category_name[i] + pattern +
 							sub_category_link[i] + pattern + (sub_category_name.length - i);
 										
@@ -447,7 +451,7 @@ public class WisdomBookcase extends Activity {
 							sub_category_name[i], sub_category_link[i], sub_category_name.length - i);										
 					sub_list.add(item);
 					
-					String sp_value = 2 + pattern + category_name + pattern +
+					String sp_value = ItemType.ITEM_TYPE_WEB + pattern + category_name + pattern +
 							sub_category_name[i] + pattern +
 							sub_category_link[i] + pattern + (sub_category_name.length - i);
 										
@@ -461,7 +465,7 @@ public class WisdomBookcase extends Activity {
 						sub_category_name[0], sub_category_link[0], 6);
 				sub_list.add(item_web);
 				
-				String sp_value = 2 + pattern + category_name + pattern +
+				String sp_value = ItemType.ITEM_TYPE_WEB + pattern + category_name + pattern +
 						sub_category_name[0] + pattern +
 						sub_category_link[0] + "@###@" + "6";
 										
@@ -471,7 +475,7 @@ public class WisdomBookcase extends Activity {
 						sub_category_name[1], sub_category_link[1], 5);
 				sub_list.add(item_epub);
 								
-				sp_value = 0 + pattern + category_name + pattern +
+				sp_value = ItemType.ITEM_TYPE_EPUB + pattern + category_name + pattern +
 						sub_category_name[1] + pattern +
 						sub_category_link[1] + "@###@" + "5";
 										
@@ -481,7 +485,7 @@ public class WisdomBookcase extends Activity {
 						sub_category_name[2], sub_category_link[2], 3);
 				sub_list.add(item_epub);
 				
-				sp_value = 0 + pattern + category_name + pattern +
+				sp_value = ItemType.ITEM_TYPE_EPUB + pattern + category_name + pattern +
 						sub_category_name[2] + pattern +
 						sub_category_link[2] + "@###@" + "3";
 										
@@ -490,7 +494,7 @@ public class WisdomBookcase extends Activity {
 				item_web = new WebLinkItem(category_name,
 						sub_category_name[3], sub_category_link[3], 2);
 				sub_list.add(item_web);
-				sp_value = 2 + pattern + category_name + pattern +
+				sp_value = ItemType.ITEM_TYPE_WEB + pattern + category_name + pattern +
 						sub_category_name[3] + pattern +
 						sub_category_link[3] + "@###@" + "2";
 										
@@ -533,21 +537,21 @@ public class WisdomBookcase extends Activity {
 				// Audio has no link, so its order is items[3].
 				int item_type = new Integer(items[0]);
 				switch(item_type){
-				case 0:
+				case ItemType.ITEM_TYPE_EPUB:
 					// Stored epub names are mapped to their current file names each time the lists
 					// are loaded.
 					EpubItem ei = new EpubItem(items[1], items[2], epubUpdate(items[3]), Integer.parseInt(items[4]));
 					sub_list.add(ei);
 					break;
-				case 1:
+				case ItemType.ITEM_TYPE_VIDEO:
 					VideoItem vi = new VideoItem(items[1], items[2], items[3], items[4], Integer.parseInt(items[5]));
 					sub_list.add(vi);
 					break;
-				case 2:
+				case ItemType.ITEM_TYPE_WEB:
 					WebLinkItem wi = new WebLinkItem(items[1], items[2], items[3], Integer.parseInt(items[4]));
 					sub_list.add(wi);
 					break;
-				case 3:
+				case ItemType.ITEM_TYPE_AUDIO:
 					AudioItem ai = new AudioItem(items[1], items[2], Integer.parseInt(items[3]));
 					sub_list.add(ai);
 					break;
@@ -589,8 +593,8 @@ public class WisdomBookcase extends Activity {
         img_title = (ImageView)findViewById(R.id.title_image);
 		Display d = AndroidLibrary.getDisplay(this);	    
         
-		// Displays at most 800 px high get the smaller launch image.
-		if(d.getHeight() <= 800){
+		// Displays at most SCREEN_TH px high get the smaller launch image.
+		if(d.getHeight() <= AppSetting.SCREEN_TH){
 			img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_800x480);  
 		}
 		else{
@@ -814,12 +818,12 @@ public class WisdomBookcase extends Activity {
 				}			
 			}
 		}
-		// Assets are copied again when no epub is present, or when the count differs from 46.
+		// Assets are copied again when no epub is present, or when the count differs from INIT_BOOKS.
 		if(fileCounter == 0){
 			Tools t = new Tools();
 			t.copyAssets(this, "ddm_books", "mnt/sdcard/ddm0017_tw/books/");	  
 		}
-		else if(fileCounter != 46){
+		else if(fileCounter != AppSetting.INIT_BOOKS){
 			Tools t = new Tools();
 			t.copyAssets(this, "ddm_books", "mnt/sdcard/ddm0017_tw/books/");	  
 		}
@@ -845,20 +849,20 @@ public class WisdomBookcase extends Activity {
     
 	private void initSharedPreferences(){
 		MainPref = getSharedPreferences("SETUP", MODE_PRIVATE);
-        // 999 means no function has been recorded yet. It is written back on first run so the key
+        // MAIN means no function has been recorded yet. It is written back on first run so the key
         // exists.
-        int last_func = MainPref.getInt("last_func", 999);
-        if (last_func == 999) MainPref.edit().putInt("last_func", 999).commit();
+        int last_func = MainPref.getInt("last_func", FuncControl.MAIN);
+        if (last_func == FuncControl.MAIN) MainPref.edit().putInt("last_func", FuncControl.MAIN).commit();
         Log.v("Morgan", "LastState:"+last_func);
 	}
     
     /**
-     * Returns 0 when preferences are not set up yet, but 999 when they are set up and the key is
+     * Returns 0 when preferences are not set up yet, but MAIN when they are set up and the key is
      * missing.
      */
     private int getLastFuncState(){
         int last_func = 0;
-        if (MainPref != null) last_func = MainPref.getInt("last_func", 999);
+        if (MainPref != null) last_func = MainPref.getInt("last_func", FuncControl.MAIN);
 		return last_func;    
         }
     private boolean isLoadingCompleted(){

@@ -222,18 +222,18 @@ public class ListTools {
 
 	/**
 	 * Records go into a set, so duplicate strings collapse into one and the saved order is lost.
-	 * Mode 0 is MODE_PRIVATE, and commit() writes synchronously.
+	 * commit() writes synchronously.
 	 */
 	public static void saveArrayList(Context ctx, String key,
 			ArrayList<String> list) {
-		SharedPreferences sp = ctx.getSharedPreferences("SETUP", 0);
+		SharedPreferences sp = ctx.getSharedPreferences("SETUP", Context.MODE_PRIVATE);
 		Set<String> set = new HashSet<String>();
 		set.addAll(list);
 		sp.edit().putStringSet(key, set).commit();
 	}
 
 	public static ArrayList<String> loadArrayList(Context ctx, String key) {
-		SharedPreferences sp = ctx.getSharedPreferences("SETUP", 0);
+		SharedPreferences sp = ctx.getSharedPreferences("SETUP", Context.MODE_PRIVATE);
 		ArrayList<String> list = new ArrayList<String>();
 		// The returned list follows the set's iteration order, not the order in which the records
 		// were saved.

@@ -12,6 +12,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import tw.org.valsaro.config.ThreadMessage;
+
 public class APIManager {
 
 	private String uriAPI = "";
@@ -107,9 +109,9 @@ public class APIManager {
 
 		// Any other function name maps to 0.
 		if (funcname.equals("get_app_update_time")) {
-			msg = 8;
+			msg = ThreadMessage.MSG_UPDATE_TIME_API_OK;
 		} else if (funcname.equals("get_app_link_list")){
-			msg = 3;
+			msg = ThreadMessage.MSG_DOCUMENT_API_OK;
 		}
 
 		return msg;

@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 
 import org.belromex.android.general.AndroidLibrary;
 
+import tw.org.valsaro.config.ThreadMessage;
 import tw.org.valsaro.wisdombooklibrary.R;
 
 public class NetworkManager {
@@ -49,12 +50,12 @@ public class NetworkManager {
 					httpUrl.setConnectTimeout(3000);
 					httpUrl.connect();
 
-					msg.what = 0; // Connected
+					msg.what = ThreadMessage.NETMSG_INTERNET_OK;
 
 					netHandler.sendMessage(msg);
 
 				} catch (IOException e) {
-					msg.what = 1; // Not Connected
+					msg.what = ThreadMessage.NETMSG_INTERNET_ERROR;
 					netHandler.sendMessage(msg);
 					e.printStackTrace();
 

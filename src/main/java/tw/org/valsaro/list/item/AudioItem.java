@@ -1,5 +1,7 @@
 package tw.org.valsaro.list.item;
 
+import tw.org.valsaro.config.ItemType;
+
 /**
  * Audio entry; all arguments must be non-null because trim is called, and the type code is 3.
  */
@@ -30,7 +32,7 @@ public class AudioItem implements Item {
 	
 	@Override
 	public int getItemType() {
-		return 3;
+		return ItemType.ITEM_TYPE_AUDIO;
 	}
 	
 }

@@ -1,5 +1,7 @@
 package tw.org.valsaro.list.item;
 
+import tw.org.valsaro.config.ItemType;
+
 public class EpubItem implements Item {
 	
 	private String category_name;
@@ -37,7 +39,6 @@ public class EpubItem implements Item {
 	
 	@Override
 	public int getItemType() {
-		// Type code 0 identifies EPUB items.
-		return 0;
+		return ItemType.ITEM_TYPE_EPUB;
 	}
 }

@@ -1,5 +1,7 @@
 package tw.org.valsaro.list.item;
 
+import tw.org.valsaro.config.ItemType;
+
 public class VideoItem implements Item {
 
 	private String category_name;
@@ -60,7 +62,6 @@ public class VideoItem implements Item {
 	
 	@Override
 	public int getItemType() {
-		// Type code 1 identifies video items.
-		return 1;
+		return ItemType.ITEM_TYPE_VIDEO;
 	}
 }

@@ -1,5 +1,7 @@
 package tw.org.valsaro.list.item;
 
+import tw.org.valsaro.config.ItemType;
+
 public class WebLinkItem implements Item {
 	
 	private String category_name;
@@ -36,7 +38,6 @@ public class WebLinkItem implements Item {
 	
 	@Override
 	public int getItemType() {
-		// Type code 2 identifies web-link items.
-		return 2;
+		return ItemType.ITEM_TYPE_WEB;
 	}
 }
