@@ -11,9 +11,8 @@ import android.view.animation.TranslateAnimation;
 
 public class AnimationHelper {
 	public Animation getHeadSkyOneOut(){
-		Animation anim = new AlphaAnimation(0,1);
 		// Absolute offsets: slides the view from its place to 150 px above it over 1000 ms.
-		anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,-150);
+		Animation anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,-150);
 		anim.setDuration(1000);
 		return anim;
 	}
@@ -23,8 +22,7 @@ public class AnimationHelper {
 	 * hide false v is never touched.
 	 */
 	public Animation getHeadSkyOneOut(final boolean hide, final View v){
-		Animation anim = new AlphaAnimation(0,1);
-		anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,-150);
+		Animation anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,-150);
 		anim.setAnimationListener(new Animation.AnimationListener(){
 			public void onAnimationEnd(Animation animation) {
 				if (hide){
@@ -55,9 +53,8 @@ public class AnimationHelper {
 	
 	public Animation getMenuOut(){
 		AnimationSet as = new AnimationSet(true);
-		Animation anim = new AlphaAnimation(0,1);
 		// Slides 400 px down; getMenuIn starts from the same 400 px offset.
-		anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,400);
+		Animation anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,400);
 		anim.setDuration(800);
 		as.addAnimation(anim);
 		return as;
@@ -65,9 +62,8 @@ public class AnimationHelper {
 	
 	public Animation getBookcaseMenuOut(){
 		AnimationSet as = new AnimationSet(true);
-		Animation anim = new AlphaAnimation(0,1);
 		// Slides 200 px down, matching the 200 px start in getBookcaseMenuIn.
-		anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,200);
+		Animation anim = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,200);
 		anim.setDuration(800);
 		as.addAnimation(anim);
 		return as;

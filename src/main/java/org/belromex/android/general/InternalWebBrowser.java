@@ -183,7 +183,6 @@ public class InternalWebBrowser extends Activity
 			public void onClick(View v)
 			{
 				finish();
-				return;
 			}
 		});
 	}

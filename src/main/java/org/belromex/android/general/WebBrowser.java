@@ -169,7 +169,6 @@ public class WebBrowser extends Activity
 		loading = getString(R.string.web_loading);
 		
 		this.func_type = bundle.getInt("func_type");
-		int func_type = this.func_type;
 		// title is passed as a string resource ID
 		text_title.setText(bundle.getInt("title_content"));
 	}
@@ -182,14 +181,12 @@ public class WebBrowser extends Activity
 			public void onClick(View v)
 			{
 				finish();
-				return;
 			}
 		});
 	}
 
 	public void loadWebPage()
 	{
-		int func_type = this.func_type;
 		// The URL is read from the extras at load time, not kept in a field.
 		wv.loadUrl(bundle.getString("web_url"));
 	}

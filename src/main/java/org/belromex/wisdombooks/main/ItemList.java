@@ -9,7 +9,6 @@ import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -153,7 +152,6 @@ public class ItemList extends Activity {
 		list_scroll = (ScrollView) findViewById(R.id.list_scroll);
 		itemList = (ListView) findViewById(R.id.item_list);
 		sadapter = new SimpleListAdapter(this);
-		 DisplayMetrics dm = new DisplayMetrics();
 		int listHeight  = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
 
 		// 設定內容與引用
@@ -224,7 +222,7 @@ public class ItemList extends Activity {
 		//setup itme description
 		if (bundle.getInt("itme_description") != 0) {
 			// The key is spelled "itme_description" to match the key LaunchFunction writes.
-			tv_desc.getLayoutParams().width = title_img_width;;
+			tv_desc.getLayoutParams().width = title_img_width;
 			tv_desc.setText(bundle.getInt("itme_description"));
 			tv_desc.setVisibility(View.VISIBLE);
 			list_scroll.setVisibility(View.VISIBLE);
@@ -275,7 +273,7 @@ public class ItemList extends Activity {
 		// the out animation.
 		if (!isFuncMenuShown) {
 			isFuncMenuShown = true;
-			funcMenu.setVisibility(+ View.VISIBLE);
+			funcMenu.setVisibility(View.VISIBLE);
 			funcMenu.setAnimation(AnimHelper.getMenuIn());
 		} else {
 			isFuncMenuShown = false;
@@ -488,7 +486,6 @@ public class ItemList extends Activity {
 		youtube.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				LaunchFunction lf = new LaunchFunction();
 				currentDialog.dismiss();
 
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri
@@ -499,7 +496,6 @@ public class ItemList extends Activity {
 		tudou.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				LaunchFunction lf = new LaunchFunction();
 				currentDialog.dismiss();
 
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri

@@ -43,8 +43,7 @@ public class Tools {
 		
 		GregorianCalendar gc = new GregorianCalendar();
 		sdf.setTimeZone(gc.getTimeZone());
-	    Long datetimeMillis = millis;
-	    String datetime = sdf.format(datetimeMillis);
+	    String datetime = sdf.format(millis);
 		return datetime;
 	}
 	

@@ -334,7 +334,6 @@ public class WisdomBookcase extends Activity {
     public boolean dispatchKeyEvent(KeyEvent event) {
     	boolean bln_return = true;
     	if(event.getKeyCode()==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN){
-    		new LaunchFunction();
     		showExitPrimary();
 		}
     	else if(event.getKeyCode()==KeyEvent.KEYCODE_MENU){
@@ -368,7 +367,7 @@ public class WisdomBookcase extends Activity {
 		ArrayList<ArrayList<Item>> main_list = new ArrayList<ArrayList<Item>>();
 		ArrayList<Item> sub_list = new ArrayList<Item>();
 		
-		String[] main_category_list = getResources().getStringArray(R.array.main_category_list);;
+		String[] main_category_list = getResources().getStringArray(R.array.main_category_list);
 		
 		// Six entries each, so main_category_list may hold at most six categories. sp_key_list
 		// needs an entry for every category index.
@@ -521,8 +520,7 @@ public class WisdomBookcase extends Activity {
 		for(int idx = 0; idx < sp_key_list.length; idx ++){
 			
 			ArrayList<Item> sub_list = new ArrayList<Item>();
-			ArrayList<String> offline_list = new ArrayList<String>();
-			offline_list = ListTools.loadArrayList(this, sp_key_list[idx]);
+			ArrayList<String> offline_list = ListTools.loadArrayList(this, sp_key_list[idx]);
 			
 			for(int i = 0; i < offline_list.size(); i ++){
 				String sp_value = offline_list.get(i);
@@ -535,7 +533,7 @@ public class WisdomBookcase extends Activity {
 				
 				// Field count differs by type. Video has two links, so its order is items[5].
 				// Audio has no link, so its order is items[3].
-				int item_type = new Integer(items[0]);
+				int item_type = Integer.parseInt(items[0]);
 				switch(item_type){
 				case ItemType.ITEM_TYPE_EPUB:
 					// Stored epub names are mapped to their current file names each time the lists
@@ -698,8 +696,6 @@ public class WisdomBookcase extends Activity {
     } 
 
     public void callFunction(int ch){
-		LaunchFunction mf = new LaunchFunction();
-		
         Log.v("ddm", "current function:"+ch);       
         
     	Bundle bundle = new Bundle();
@@ -925,7 +921,7 @@ public class WisdomBookcase extends Activity {
 	
 	public String getMacAddress(){
 		WifiManager wifiMan = (WifiManager) this.getSystemService(
-				this.WIFI_SERVICE);
+				WIFI_SERVICE);
 				WifiInfo wifiInf = wifiMan.getConnectionInfo();
 				return wifiInf.getMacAddress();
 	}

@@ -47,38 +47,32 @@ public class ContentParsing {
 				// come from here.
 				if (item_type.equals("video")) {
 
-					String[] link = new String[2];
-
-					link[0] = jArray.getJSONObject(i).getString(
+					String youtube_link = jArray.getJSONObject(i).getString(
 							"youtube_link");
-					link[1] = jArray.getJSONObject(i).getString(
+					String tudou_link = jArray.getJSONObject(i).getString(
 							"tudou_link");
 
-					VideoItem vi = new VideoItem(category_name, name, link[0],
-							link[1], order);
+					VideoItem vi = new VideoItem(category_name, name, youtube_link,
+							tudou_link, order);
 					list.add(vi);
 
 				} else if (item_type.equals("web")) {
 
-					String[] link = new String[1];
-
-					link[0] = jArray.getJSONObject(i).getString(
+					String link = jArray.getJSONObject(i).getString(
 							"web_link");
 
 					WebLinkItem wi = new WebLinkItem(category_name, name,
-							link[0], order);
+							link, order);
 					list.add(wi);
 
 				} else if (item_type.equals("epub")) {
 
-					String[] link = new String[1];
-
-					link[0] = jArray.getJSONObject(i).getString(
+					String link = jArray.getJSONObject(i).getString(
 							"epub_link");
 
-					EpubItem wi = new EpubItem(category_name, name, link[0],
+					EpubItem ei = new EpubItem(category_name, name, link,
 							order);
-					list.add(wi);
+					list.add(ei);
 
 				}
 			}
