@@ -260,10 +260,10 @@ public class ItemList extends Activity {
 		});
 
 		itemList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the tapped row position, which is the same index as in the sorted list.
-				switchFunction_v2(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The tapped row position is the same index as in the sorted list.
+				switchFunction_v2(position);
 			}
 		});
 	}
@@ -343,13 +343,13 @@ public class ItemList extends Activity {
 	}
 
 	//根据条目执行对应的功能
-	private void switchFunction_v2(int arg2) {
+	private void switchFunction_v2(int position) {
 
 		// Epub, video and web taps send an Analytics event with the category, "Click", the item
 		// name and the current time in milliseconds as its value. Audio taps send none.
 		LaunchFunction lf = new LaunchFunction();
 
-		Item item = list.get(arg2);
+		Item item = list.get(position);
 		switch(item.getItemType()){
 		case ItemType.ITEM_TYPE_EPUB:
 			EpubItem ei = (EpubItem)item;
@@ -517,19 +517,19 @@ public class ItemList extends Activity {
 	}
 
 	private void gotoVideoPlayer(int title_id, int videolink, int videoarrayid,
-			int videolink_cn, int videoarrayid_cn, int arg2) {
+			int videolink_cn, int videoarrayid_cn, int index) {
 
-		// Each link is the base string plus the arg2-th entry of its array, so both arrays need at
-		// least arg2 + 1 entries. For arg2 = 2, the third entries are used.
+		// Each link is the base string plus the index-th entry of its array, so both arrays need at
+		// least index + 1 entries. For index = 2, the third entries are used.
 		String link = getString(videolink);
 		String[] items = getArrayItems(videoarrayid);
 		String link_cn = getString(videolink_cn);
 		String[] items_cn = getArrayItems(videoarrayid_cn);
 
-		Log.v("ddm", "item click: " + link + items[arg2]);
+		Log.v("ddm", "item click: " + link + items[index]);
 
-		showVideoSelector(title_id, link + items[arg2], link_cn
-				+ items_cn[arg2]);
+		showVideoSelector(title_id, link + items[index], link_cn
+				+ items_cn[index]);
 	}
 
 	private void gotoVideoPlayer(int title_id, int videolink, int videoarrayid,

@@ -25,12 +25,12 @@ import java.util.Locale;
 public class Tools {
 
 	/**
-	 * The encode/decode round trip returns a new bitmap carrying the compression loss. quilty
+	 * The encode/decode round trip returns a new bitmap carrying the compression loss. quality
 	 * ranges from 0 to 100, and PNG ignores it.
 	 */
-	public Bitmap compressBitmap(Bitmap b, Bitmap.CompressFormat type, int quilty){
+	public Bitmap compressBitmap(Bitmap b, Bitmap.CompressFormat type, int quality){
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-	    b.compress(type, quilty, baos);
+	    b.compress(type, quality, baos);
 	    byte[] imageBytes =  baos.toByteArray();
 	    return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, null);
 	}

@@ -80,7 +80,7 @@ public class WisdomBookcase extends Activity {
 	private Button btn_finish;
 	private ImageView img_loading,img_title;
 	private AnimationHelper AnimHelper;
-	private Animation animHelper;
+	private Animation loadingAnimation;
 	private boolean isFuncMenuShown = false;
 	SharedPreferences MainPref;
 	
@@ -567,19 +567,19 @@ public class WisdomBookcase extends Activity {
 	private void loadingPage(){
 		sharePrefSetting_Loading(true);
 		img_loading.setVisibility(View.VISIBLE);
-		animHelper = AnimationUtils.loadAnimation(this, org.belromex.reader.R.animator.anim_loading);  
-		img_loading.setAnimation(animHelper);
-		animHelper.startNow();
+		loadingAnimation = AnimationUtils.loadAnimation(this, org.belromex.reader.R.animator.anim_loading);  
+		img_loading.setAnimation(loadingAnimation);
+		loadingAnimation.startNow();
 		// The image is hidden once the animation ends. The listener is attached after startNow.
-		animHelper.setAnimationListener(new Animation.AnimationListener(){
+		loadingAnimation.setAnimationListener(new Animation.AnimationListener(){
 			@Override     
-			public void onAnimationStart(Animation arg0) {  
+			public void onAnimationStart(Animation animation) {  
 			}  
 			@Override  
-			public void onAnimationRepeat(Animation arg0) {  
+			public void onAnimationRepeat(Animation animation) {  
 			}  
 			@Override  
-			public void onAnimationEnd(Animation arg0) {  
+			public void onAnimationEnd(Animation animation) {  
 				img_loading.setVisibility(View.GONE);
 			} 
 		});
@@ -600,13 +600,13 @@ public class WisdomBookcase extends Activity {
 		} 
 		
 		
-		String list1[] = getResources().getStringArray(R.array.main_category_list);
+		String category_names[] = getResources().getStringArray(R.array.main_category_list);
 		// After any update, category names come from the saved lists instead of resources.
 		if(Params.UPDATE_TIME > 0){
-			list1 = ListTools.getListCategory(app_list);
+			category_names = ListTools.getListCategory(app_list);
 		}
 		sadapter = new SimpleListAdapter(this);
-		sadapter.setListItems(list1);
+		sadapter.setListItems(category_names);
 		ViewTreeObserver vto = img_title.getViewTreeObserver(); 
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
@@ -632,9 +632,9 @@ public class WisdomBookcase extends Activity {
         /*列表點選事件*/
         mainList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-			public void onItemClick(AdapterView<?> av, View v,int arg2, long arg3){
+			public void onItemClick(AdapterView<?> av, View v,int position, long id){
             	// The list position is passed on as the function index.
-            	callFunction(arg2);                                   
+            	callFunction(position);                                   
                 }                  
         });
 	}
