@@ -34,8 +34,8 @@ public class NetworkManager {
 	}
 
 	/**
-	 * Reports through the handler: what 0 if a connection to URL opens within 3000 ms, 1 on
-	 * IOException.
+	 * Reports through the handler: NETMSG_INTERNET_OK if a connection to URL opens within 3000 ms,
+	 * NETMSG_INTERNET_ERROR on IOException.
 	 */
 	public void checkInternet() {
 		new Thread() {
